@@ -1,0 +1,113 @@
+package com.netease.nim.uikit.impl.custommessage.attachment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.impl.custommessage.CustomAttachmentType;
+
+/**
+ * A goods card. On the wire goodsId is stored as "goodId" and imageUrl as "imgUrl"; the other keys
+ * match the field names.
+ */
+public class GoodsAttachment extends CustomAttachment {
+
+    //商品id
+    private String goodsId;
+    private String imageUrl;
+    private String desc;
+    private String price;
+    //促销信息
+    private JSONObject  activity;
+
+    public GoodsAttachment() {
+        super(CustomAttachmentType.Goods);
+    }
+
+    public GoodsAttachment(String goodsId, String imageUrl, String desc, String price, JSONObject activity) {
+        super(CustomAttachmentType.Goods );
+        this.goodsId = goodsId;
+        this.imageUrl = imageUrl;
+        this.desc = desc;
+        this.price = price;
+        this.activity = activity;
+    }
+
+    @Override
+    public void parseData(JSONObject data) {
+        // These keys must match packData so that a parsed card serializes back unchanged. A
+        // missing key leaves its field null.
+        this.goodsId= data.getString("goodId");
+        this.imageUrl = data.getString("imgUrl");
+        this.desc = data.getString("desc");
+        this.price = data.getString("price");
+        this.activity =  data.getJSONObject("activity");
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject children = new JSONObject();
+        children.put("goodId", this.goodsId);
+        children.put("imgUrl", this.imageUrl);
+        children.put("desc",this.desc);
+        children.put("price",this.price);
+        // A null activity is still put here; by default FastJSON leaves null values out when it
+        // writes the JSON text.
+        children.put("activity",this.activity);
+        return children;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public JSONObject getActivity() {
+        return activity;
+    }
+
+    public void setActivity(JSONObject activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Target for Gson when MsgViewHolderGoods reads the activity object; only actLabels is mapped.
+     */
+    public class ActivityBean {
+
+        private String actLabels;
+
+        public String getActLabels() {
+            return actLabels;
+        }
+
+        public void setActLabels(String actLabels) {
+            this.actLabels = actLabels;
+        }
+    }
+
+}
