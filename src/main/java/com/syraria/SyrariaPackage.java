@@ -4,6 +4,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.syraria.live.live_playback.YKPlayManager;
+import com.syraria.live.live_pull.PullManager;
+import com.syraria.live.live_push.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,9 @@ public class SyrariaPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new YKPlayManager());
+        managers.add(new PullManager());
+        managers.add(new PushManager());
         return managers;
     }
 }

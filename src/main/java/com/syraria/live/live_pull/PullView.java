@@ -47,6 +47,7 @@ public class PullView extends LinearLayout implements ITXLivePlayListener {
         mView=(TXCloudVideoView)contentView.findViewById(R.id.video_view);
         // The player exists from construction, unlike the lazily created one in YKPlayView.
         mLivePlayer = new TXLivePlayer(reactContext);
+        mLivePlayer.setPlayListener(this);
     }
 
     @Override
