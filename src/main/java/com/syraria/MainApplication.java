@@ -10,6 +10,7 @@ import com.facebook.soloader.SoLoader;
 import com.syraria.toast.ToastPackage;
 import com.syraria.update.Utils;
 import com.syraria.utils.SPUtils;
+import com.tt.ecoolscan.rn.ScanPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +28,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
                     new SyrariaPackage(),
-                    new ToastPackage());
+                    new ToastPackage(),
+                    new ScanPackage());
         }
 
         @Override
