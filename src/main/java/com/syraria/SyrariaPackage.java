@@ -8,6 +8,7 @@ import com.syraria.live.live_playback.YKPlayManager;
 import com.syraria.live.live_pull.PullManager;
 import com.syraria.live.live_push.PushManager;
 import com.syraria.update.rn.UpdateModule;
+import com.syraria.video.rn.UGCModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ public class SyrariaPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new UpdateModule(reactContext));
+        modules.add(new UGCModule(reactContext));
         return modules;
     }
 
