@@ -7,6 +7,10 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.netease.nim.uikit.hzecool.NotificationHelper;
+import com.netease.nim.uikit.hzecool.SDKInitHelper;
+import com.syraria.config.SPConstant;
+import com.syraria.notification.SellerNotificationConfig;
 import com.syraria.toast.ToastPackage;
 import com.syraria.update.Utils;
 import com.syraria.utils.SPUtils;
@@ -47,5 +51,10 @@ public class MainApplication extends Application implements ReactApplication {
         SoLoader.init(this, /* native exopackage */ false);
         Utils.init(this);
         SPUtils.initSP(getPackageName());
+        SDKInitHelper.init(this, SPUtils.getString(SPConstant.YUNXIN_NONPRODUCTION_APPKEY));
+        SellerNotificationConfig notificationConfig = new SellerNotificationConfig();
+        NotificationHelper.getInstance().init(this);
+        NotificationHelper.getInstance().setConfig(notificationConfig.contentTitle,
+                notificationConfig.smallIconRes, notificationConfig.largeIconRes, MainActivity.class);
     }
 }

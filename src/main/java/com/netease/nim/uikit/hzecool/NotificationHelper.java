@@ -176,8 +176,9 @@ public class NotificationHelper {
         // activity reads it from there.
         intent.putExtra(EXTRA_ECOOLIM_MSG, JSON.toJSONString(message));
         // nextInt gives 0..9999. Taking % 9991 leaves 0..9990, with 9991..9999 wrapping to 0..8.
-        // Adding 10 gives 10..10000.
-        int code = new Random().nextInt(10000) % (10000 - 10 + 1) + 10;
-        return PendingIntent.getActivity(mContext, 1, intent, code);
+        // Adding 10 gives 10..10000. A distinct request code per notification keeps each one's
+        // message; FLAG_UPDATE_CURRENT puts the newest message into a reused one.
+        int requestCode = new Random().nextInt(10000) % (10000 - 10 + 1) + 10;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
