@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
@@ -41,6 +42,17 @@ public class MsgService {
     /** Stores the message on this device only; this client has no observers for local changes. */
     public void saveMessageToLocal(IMMessage message, boolean notify) {
         messages.add(message);
+    }
+
+    /** Sends the message: the in-memory server takes it at once, and it is stored here. */
+    public void sendMessage(IMMessage message, boolean resend) {
+        message.setStatus(MsgStatusEnum.success);
+        if (!resend) messages.add(message);
+    }
+
+    /** Marks the session's messages read. */
+    public void clearUnreadCount(String sessionId) {
+        for (IMMessage m : getMessages(sessionId)) m.setRead(true);
     }
 
     /** The session's stored messages, oldest first. */

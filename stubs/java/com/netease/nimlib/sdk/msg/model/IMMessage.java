@@ -95,4 +95,8 @@ public class IMMessage {
     public boolean isRead() {
         return read;
     }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
 }

@@ -86,6 +86,7 @@ public class SessionHelper {
         if (normalTeamCustomization == null) {
             GoodsAction goodsAction = new GoodsAction();
             ArrayList<BaseAction> actions = new ArrayList<>();
+            actions.add(goodsAction);
             // These callbacks are empty, so member selection results, selection failures and popup
             // requests are ignored.
             SessionTeamCustomization.SessionTeamCustomListener actionsListener = new SessionTeamCustomization.SessionTeamCustomListener() {
