@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.netease.nim.uikit.RNUtils;
 import com.syraria.live.live_playback.YKPlayManager;
 import com.syraria.live.live_pull.PullManager;
 import com.syraria.live.live_push.PushManager;
@@ -21,6 +22,7 @@ public class SyrariaPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        RNUtils.setReactContext(reactContext);
         modules.add(new UpdateModule(reactContext));
         modules.add(new UGCModule(reactContext));
         return modules;
