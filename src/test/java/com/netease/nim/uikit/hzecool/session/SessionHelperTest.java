@@ -72,8 +72,10 @@ public class SessionHelperTest {
         Server.receive(goods("shop-cs", "100"),
                 Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsTipAttachment("g2", "", "茶壶", "30", null).toJson(false)),
                 Server.message("shop-cs", "100", MsgTypeEnum.custom, new OrderAttachment("o1", "", "订单一").toJson(false)));
+        OrderTipAttachment orderTip = new OrderTipAttachment();
+        orderTip.setDesc("订单二");
         NIMClient.getService(MsgService.class).saveMessageToLocal(
-                MessageBuilder.createCustomMessage("100", SessionTypeEnum.Team, new OrderTipAttachment("o2", "", "订单二")), false);
+                MessageBuilder.createCustomMessage("100", SessionTypeEnum.Team, orderTip), false);
         Server.customNotification(new CustomNotification("100", SessionTypeEnum.Team, "{\"text\":\"" + TIP + "\"}"));
 
         SessionHelper.startTeamSession(activity, "100", null, null, false);

@@ -17,6 +17,10 @@ public class OrderAttachment extends CustomAttachment {
         super(CustomAttachmentType.Order);
     }
 
+    OrderAttachment(int type) {
+        super(type);
+    }
+
     public OrderAttachment(String orderId, String imgUrl, String desc) {
         super(CustomAttachmentType.Order);
         this.orderId = orderId;
