@@ -7,6 +7,9 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.syraria.imageDownload.ImageDownloadPackage;
+import com.syraria.mutiImagepicker.PickerPackage;
+import com.syraria.shareByMulti.ShareByMultiPackage;
 import com.syraria.toast.ToastPackage;
 import com.syraria.update.Utils;
 import com.syraria.utils.SPUtils;
@@ -27,7 +30,10 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
                     new SyrariaPackage(),
-                    new ToastPackage());
+                    new ToastPackage(),
+                    new ImageDownloadPackage(),
+                    new PickerPackage(),
+                    new ShareByMultiPackage());
         }
 
         @Override

@@ -219,15 +219,6 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
     for (int i = 0; i <imgUrls2.size() ; i++) {
       imgUrls.add(imgUrls2.getString(i));
     }
-    for (int i = 0; i <imgUrls2.size() ; i++) {
-      imgUrls.add(imgUrls2.getString(i));
-    }
-    for (int i = 0; i <imgUrls2.size() ; i++) {
-      imgUrls.add(imgUrls2.getString(i));
-    }
-    for (int i = 0; i <imgUrls2.size() ; i++) {
-      imgUrls.add(imgUrls2.getString(i));
-    }
 
     // The download runs only after both storage permissions are granted. Nothing here invokes the
     // callback on denial.
@@ -410,6 +401,10 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
    *
    */
   private static void copyFile2Galarry(String srcPath, Context context,int dpi) throws IOException {
+    File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/商陆微店");
+    if (!appDir.exists()) {
+      appDir.mkdir();
+    }
     String fileName = dpi + "aaa" + System.currentTimeMillis() + ".jpg";
     String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/商陆微店/" + fileName;
     // Only files that decode as images are copied. Anything else returns without an error.
