@@ -10,7 +10,10 @@ import com.facebook.soloader.SoLoader;
 import com.netease.nim.uikit.hzecool.NotificationHelper;
 import com.netease.nim.uikit.hzecool.SDKInitHelper;
 import com.syraria.config.SPConstant;
+import com.syraria.imageDownload.ImageDownloadPackage;
+import com.syraria.mutiImagepicker.PickerPackage;
 import com.syraria.notification.SellerNotificationConfig;
+import com.syraria.shareByMulti.ShareByMultiPackage;
 import com.syraria.toast.ToastPackage;
 import com.syraria.update.Utils;
 import com.syraria.utils.SPUtils;
@@ -33,7 +36,10 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new SyrariaPackage(),
                     new ToastPackage(),
-                    new ScanPackage());
+                    new ScanPackage(),
+                    new ImageDownloadPackage(),
+                    new PickerPackage(),
+                    new ShareByMultiPackage());
         }
 
         @Override
