@@ -7,6 +7,7 @@ import com.netease.nim.uikit.impl.custommessage.attachment.CustomNotificationAtt
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsTipAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.OrderAttachment;
+import com.netease.nim.uikit.impl.custommessage.attachment.OrderTipAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
@@ -39,8 +40,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             }else{
                 data = object.getJSONObject(KEY_DATA);
             }
-            // A type with no case here, such as OrderTip, leaves attachment null, and null is
-            // returned.
+            // A type with no case here leaves attachment null, and null is returned.
             switch (type) {
                 case CustomAttachmentType.Goods:
                     attachment = new GoodsAttachment();
@@ -50,6 +50,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
                 case CustomAttachmentType.Order:
                     attachment = new OrderAttachment();
+                    break;
+                case CustomAttachmentType.OrderTip:
+                    attachment = new OrderTipAttachment();
                     break;
                 case CustomAttachmentType.NotificationTip:
                     attachment = new CustomNotificationAttachment();

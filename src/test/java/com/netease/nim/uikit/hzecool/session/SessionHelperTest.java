@@ -69,13 +69,12 @@ public class SessionHelperTest {
         js.modules();
         OnlineStateListener.getInstance().addUserId("shop-cs");
         Server.team(new Team("100", TeamTypeEnum.Advanced, "{\"tid\":\"shop9\"}"));
-        Server.receive(goods("shop-cs", "100"),
-                Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsTipAttachment("g2", "", "茶壶", "30", null).toJson(false)),
-                Server.message("shop-cs", "100", MsgTypeEnum.custom, new OrderAttachment("o1", "", "订单一").toJson(false)));
         OrderTipAttachment orderTip = new OrderTipAttachment();
         orderTip.setDesc("订单二");
-        NIMClient.getService(MsgService.class).saveMessageToLocal(
-                MessageBuilder.createCustomMessage("100", SessionTypeEnum.Team, orderTip), false);
+        Server.receive(goods("shop-cs", "100"),
+                Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsTipAttachment("g2", "", "茶壶", "30", null).toJson(false)),
+                Server.message("shop-cs", "100", MsgTypeEnum.custom, new OrderAttachment("o1", "", "订单一").toJson(false)),
+                Server.message("shop-cs", "100", MsgTypeEnum.custom, orderTip.toJson(false)));
         Server.customNotification(new CustomNotification("100", SessionTypeEnum.Team, "{\"text\":\"" + TIP + "\"}"));
 
         SessionHelper.startTeamSession(activity, "100", null, null, false);

@@ -10,6 +10,7 @@ import com.netease.nim.uikit.impl.custommessage.attachment.CustomNotificationAtt
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsTipAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.OrderAttachment;
+import com.netease.nim.uikit.impl.custommessage.attachment.OrderTipAttachment;
 import com.netease.nimlib.sdk.Server;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
@@ -27,6 +28,7 @@ public class CustomAttachParserTest {
                 new GoodsAttachment("g1", "http://img/1.jpg", "茶杯", "12.50", activity),
                 new GoodsTipAttachment("g2", "http://img/2.jpg", "茶壶", "30", activity),
                 new OrderAttachment("o1", "http://img/3.jpg", "订单 o1"),
+                orderTip("o2", "订单 o2"),
                 new CustomNotificationAttachment("买家已下线")};
         for (CustomAttachment attachment : sent) {
             String json = attachment.toJson(false);
@@ -35,6 +37,13 @@ public class CustomAttachParserTest {
             assertEquals(attachment.getClass(), received.getClass());
             assertEquals(JSON.parseObject(json), JSON.parseObject(received.toJson(false)));
         }
+    }
+
+    private static OrderTipAttachment orderTip(String orderId, String desc) {
+        OrderTipAttachment tip = new OrderTipAttachment();
+        tip.setOrderId(orderId);
+        tip.setDesc(desc);
+        return tip;
     }
 
     @Test
