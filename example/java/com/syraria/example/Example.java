@@ -1,9 +1,8 @@
 package com.syraria.example;
 
-import android.app.Activity;
-
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.uimanager.ViewManager;
+import com.syraria.MainActivity;
 import com.syraria.testing.JsSide;
 import com.syraria.toast.ToastModule;
 
@@ -17,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app under Robolectric (MainApplication from the manifest), creates every module and view
- * manager of its packages with the JS-side stand-in, prints their names and calls one method.
+ * Starts the app under Robolectric (MainApplication from the manifest) from its launcher, MainActivity,
+ * creates every module and view manager of its packages with the JS-side stand-in, prints their names
+ * and calls one method.
  */
 public class Example {
 
@@ -32,9 +32,10 @@ public class Example {
     public static class Run {
         @Test
         public void run() throws Exception {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             JsSide js = new JsSide(activity);
-            System.out.println("Application: " + activity.getApplication().getClass().getName());
+            System.out.println("Application: " + activity.getApplication().getClass().getName()
+                    + ", activity: " + activity.getClass().getName());
             for (NativeModule m : js.modules()) System.out.println("module " + m.getName());
             for (ViewManager v : js.viewManagers()) System.out.println("view " + v.getName());
             ToastModule toast = js.module("ToastCustomAndroid");

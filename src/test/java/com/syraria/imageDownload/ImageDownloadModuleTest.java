@@ -15,7 +15,6 @@ import android.provider.Settings;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.sun.net.httpserver.HttpServer;
-import com.syraria.R;
 import com.syraria.testing.JsSide;
 
 import org.junit.Test;
@@ -73,8 +72,7 @@ public class ImageDownloadModuleTest {
 
     @Test
     public void savesEachImageOnceInAlbum() throws Exception {
-        // as on a device: theme for AndPermission, DCIM under storage root, no bitmap from bad data
-        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+        // as on a device: DCIM under storage root, no bitmap from bad data
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowBitmapFactory.setAllowInvalidImageData(false);
