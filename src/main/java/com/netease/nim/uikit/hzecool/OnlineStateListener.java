@@ -59,7 +59,8 @@ public class OnlineStateListener {
                     }
                 });
         // The observer receives events for every subscribed publisher, not only the account added
-        // in this call.
+        // in this call, so only the first account registers it.
+        if (accountStatus.size() == 1)
         NIMClient.getService(EventSubscribeServiceObserver.class).observeEventChanged(new Observer<java.util.List<Event>>() {
             @Override
             public void onEvent(List<Event> events) {

@@ -3,6 +3,7 @@ package com.netease.nim.uikit.hzecool;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.RNUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -133,8 +134,13 @@ public class SDKInitHelper {
         @Override
         public void onEvent(CustomNotification notification) {
             //内容中含有text时，在本地保存一条自定义消息
-            JSONObject infos = JSON.parseObject(notification.getContent());
-            if(infos.containsKey("text"))
+            JSONObject infos;
+            try {
+                infos = JSON.parseObject(notification.getContent());
+            } catch (JSONException e) {
+                return;
+            }
+            if(infos != null && infos.containsKey("text"))
             SessionHelper.saveCustomNotifyMsgToLocal(infos.getString("text"),
                     notification.getSessionId(),
                     notification.getSessionType());

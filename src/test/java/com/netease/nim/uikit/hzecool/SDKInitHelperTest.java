@@ -104,6 +104,8 @@ public class SDKInitHelperTest {
     public void customNotificationWithTextIsSavedAsLocalTip() {
         Server.customNotification(new CustomNotification("10086", SessionTypeEnum.Team, "{\"text\":\"买家已下线\"}"));
         Server.customNotification(new CustomNotification("10086", SessionTypeEnum.Team, "{\"goodsId\":\"g1\"}"));
+        Server.customNotification(new CustomNotification("10086", SessionTypeEnum.Team, ""));
+        Server.customNotification(new CustomNotification("10086", SessionTypeEnum.Team, "ok"));
 
         List<IMMessage> stored = NIMClient.getService(MsgService.class).getMessages("10086");
         assertEquals(1, stored.size());

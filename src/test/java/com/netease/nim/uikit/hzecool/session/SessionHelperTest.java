@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.ReadableMap;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.hzecool.OnlineStateListener;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
+import com.netease.nim.uikit.impl.custommessage.attachment.CustomNotificationAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.GoodsTipAttachment;
 import com.netease.nim.uikit.impl.custommessage.attachment.OrderAttachment;
@@ -157,6 +159,27 @@ public class SessionHelperTest {
         assertEquals(Color.RED, spans[0].getForegroundColor());
         assertEquals(8, text.getSpanStart(spans[0]));
         assertEquals(12, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void reboundRowsHideStaleLabelAndTipWithoutTextBinds() {
+        JSONObject activity = new JSONObject();
+        activity.put("actLabels", "满减");
+        Server.receive(Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsAttachment("g3", "", "茶盘", "8", activity).toJson(false)),
+                Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsTipAttachment("g4", "", "茶盘", "8", activity).toJson(false)),
+                Server.message("shop-cs", "100", MsgTypeEnum.custom, new CustomNotificationAttachment().toJson(false)));
+        RecyclerView.Adapter adapter = ((RecyclerView) ((ViewGroup) ((ViewGroup) Robolectric.buildActivity(TeamMessageActivity.class, started)
+                .setup().get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getAdapter();
+        for (int[] rebound : new int[][]{{5, 0}, {6, 1}}) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(rebound[0]));
+            adapter.bindViewHolder(row, rebound[0]);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.nim_message_item_goods_type).getVisibility());
+            adapter.bindViewHolder(row, rebound[1]);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.nim_message_item_goods_type).getVisibility());
+        }
+        RecyclerView.ViewHolder tip = adapter.createViewHolder(list, adapter.getItemViewType(7));
+        adapter.bindViewHolder(tip, 7);
+        assertEquals("", ((TextView) tip.itemView.findViewById(R.id.message_item_notification_label)).getText().toString());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MsgViewHolderCustomNotification extends MsgViewHolderBase {
     protected void bindContentView() {
         CustomNotificationAttachment attachment = (CustomNotificationAttachment) message.getAttachment();
         // Only this exact text gets highlighted; every other tip is shown plain.
-        if(attachment.getText().equals("买家已下线，可以长按消息内容转成短信发给他")) {
+        if("买家已下线，可以长按消息内容转成短信发给他".equals(attachment.getText())) {
             SpannableString msp = new SpannableString(attachment.getText());
             // Colors characters 8 to 11 red, since the end index 12 is exclusive. The offsets are
             // tied to the string above and must change with it.

@@ -54,6 +54,8 @@ public class MsgViewHolderGoods extends MsgViewHolderBase {
            GoodsAttachment.ActivityBean activityBean = new Gson().fromJson(String.valueOf(attachment.getActivity()), GoodsAttachment.ActivityBean.class);
            goodsType.setText(activityBean.getActLabels());
            goodsType.setVisibility(View.VISIBLE);
+        } else {
+            goodsType.setVisibility(View.GONE);
         }
         descTextView.setText(attachment.getDesc());
         // The price is kept as a string and shown with a ¥ prefix; for example, "12.50" displays

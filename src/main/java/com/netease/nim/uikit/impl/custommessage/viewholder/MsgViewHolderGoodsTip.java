@@ -66,6 +66,8 @@ public class MsgViewHolderGoodsTip extends MsgViewHolderBase {
             GoodsTipAttachment.ActivityBean activityBean = new Gson().fromJson(String.valueOf(attachment.getActivity()), GoodsTipAttachment.ActivityBean.class);
             goodsType.setText(activityBean.getActLabels());
             goodsType.setVisibility(View.VISIBLE);
+        } else {
+            goodsType.setVisibility(View.GONE);
         }
         descTextView.setText(attachment.getDesc());
         priceTextView.setText("¥" + attachment.getPrice());
