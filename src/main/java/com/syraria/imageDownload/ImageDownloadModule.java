@@ -241,30 +241,35 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
                 downAll);
             }
           }
-          // Network and file I/O run off the UI thread. updateLoadingTip is called from this
-          // background thread.
+          // Network and file I/O run off the UI thread. updateLoadingTip runs on the UI thread
+          // through publishProgress.
           new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
+              boolean saved = true;
               for (int i = 0; i < imgUrls.size(); i++) {
                 try {
-                  Bitmap bitmap = null;
-                  // An empty URL leaves bitmap null, so saveFile throws. Any exception in this
-                  // item skips the increment, and downLoadNow then cannot reach downAll, so the
-                  // counters are not reset.
-                  if (!TextUtils.isEmpty(imgUrls.get(i))) {
-                    URL url = new URL(imgUrls.get(i));
-                    InputStream inputStream = url.openStream();
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
+                  // An empty URL leaves bitmap null, so saveFile throws. A failed item still
+                  // counts as done, so downLoadNow reaches downAll, and the callback gets false.
+                  try {
+                    Bitmap bitmap = null;
+                    if (!TextUtils.isEmpty(imgUrls.get(i))) {
+                      URL url = new URL(imgUrls.get(i));
+                      InputStream inputStream = url.openStream();
+                      bitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
+                    }
+                    // dpi only prefixes the file name.
+                    saveFile(bitmap, getReactApplicationContext(),dpi);
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                    saved = false;
                   }
-                  // dpi only prefixes the file name.
-                  saveFile(bitmap, getReactApplicationContext(),dpi);
 
                   // 图片下载完成
                   downLoadNow++;
                   if (PermissionUtils.checkPermission(getReactApplicationContext())) {
-                    updateLoadingTip(downLoadNow + "/" + downAll, downLoadNow, downAll);
+                    publishProgress(downLoadNow + "/" + downAll, downLoadNow, downAll);
                   }
 
                   // 全部下载完成后关闭浮窗
@@ -288,15 +293,19 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
 
                   // 全部保存完成, 回调给上层RN
                   if (i == imgUrls.size() - 1) {
-                    // Success is reported on reaching the last index even if earlier items failed.
-                    // If the last item throws, the callback is not invoked.
-                    callback.invoke(true);
+                    // true only when every item was saved.
+                    callback.invoke(saved);
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
               }
               return null;
+            }
+
+            @Override
+            protected void onProgressUpdate(Object[] values) {
+              updateLoadingTip((String) values[0], (Integer) values[1], (Integer) values[2]);
             }
           }.execute();
 
@@ -344,18 +353,19 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                   }
-                  // A null bitmap (empty URL or undecodable data) is skipped without saving.
+                  // A null bitmap (empty URL or undecodable data) is skipped without saving, and the
+                  // caller gets false.
                   if (bitmap != null) {
                     saveFile(bitmap, getReactApplicationContext(), 0);
                   }
-                  callback.invoke(true);
+                  callback.invoke(bitmap != null);
                 } catch (IOException e) {
                   e.printStackTrace();
-                  callback.invoke(true);
+                  callback.invoke(false);
                 }
               } else {
                 try {
-                  callback.invoke(true);
+                  callback.invoke(false);
                   while (!isWebConnect()) {
                     Thread.sleep(1000);
                   }
@@ -365,7 +375,7 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
               }
               return null;
             }
-          }.execute();
+          }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
       }).start();
   }
@@ -383,10 +393,10 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
     String fileName = dpi + "aaa" + System.currentTimeMillis() + ".jpg";
     String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/商陆微店/" + fileName;
     File file = new File(path);
-    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
-    bos.flush();
-    bos.close();
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
+      bos.flush();
+    }
     // 插入图片到系统相册
     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     Uri uri = Uri.fromFile(file);
@@ -407,9 +417,9 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
     }
     String fileName = dpi + "aaa" + System.currentTimeMillis() + ".jpg";
     String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/商陆微店/" + fileName;
-    // Only files that decode as images are copied. Anything else returns without an error.
+    // Only files that decode as images are copied. Anything else, a missing file too, fails.
     if (!isImageFile(srcPath)) {
-      return;
+      throw new IOException("Not an image: " + srcPath);
     }
     boolean ret = fileCopy(srcPath, path);
     if (ret) {
@@ -440,16 +450,15 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
       return false;
     }
 
-    FileInputStream in = new FileInputStream(new File(srcFileName));
     byte[] buffer = new byte[1024];
     // 有就覆盖,没有就创建
-    FileOutputStream out = new FileOutputStream(new File(destFileName));
-    int len;
-    while ((len = in.read(buffer)) != -1) {
-      out.write(buffer, 0, len);
+    try (FileInputStream in = new FileInputStream(new File(srcFileName));
+         FileOutputStream out = new FileOutputStream(new File(destFileName))) {
+      int len;
+      while ((len = in.read(buffer)) != -1) {
+        out.write(buffer, 0, len);
+      }
     }
-    in.close();
-    out.close();
 
     return true;
   }

@@ -1,15 +1,21 @@
 package com.syraria.imageDownload;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
  * Pairs a decoded bitmap with an int sequence number. Both fields can be replaced through setters.
+ * Bitmap is not Serializable, so the bitmap is serialized as PNG bytes.
  */
 public class PicBean implements Serializable {
 
-  private Bitmap bitmap;
+  private transient Bitmap bitmap;
   private int sequence;
 
   public PicBean(Bitmap bitmap, int sequence) {
@@ -33,4 +39,18 @@ public class PicBean implements Serializable {
     this.sequence = sequence;
   }
 
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    if (bitmap != null) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    }
+    out.writeObject(png.toByteArray());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    byte[] png = (byte[]) in.readObject();
+    bitmap = png.length == 0 ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+  }
 }

@@ -87,16 +87,17 @@ class PickerModule extends ReactContextBaseJavaModule {
                             // rotated twice.
                             if (orientation != 0 && orientation != 1) {
                                 Bitmap fixBm = getFixBitMapFromFile(path, orientation);
-                                try {
+                                // A photo that doesn't decode or fit in memory is left as it is.
+                                if (fixBm != null) {
                                     // Overwrites the original file as JPEG at quality 100,
                                     // whatever its former format.
                                     File outFile = new File(path);
-                                    FileOutputStream outFileStream = new FileOutputStream(outFile);
-                                    fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
-                                    outFileStream.flush();
-                                    outFileStream.close();
-                                }catch (Exception e){
-                                    e.printStackTrace();
+                                    try (FileOutputStream outFileStream = new FileOutputStream(outFile)) {
+                                        fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
+                                        outFileStream.flush();
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                             // The path is returned whether or not the rewrite succeeded.
@@ -150,8 +151,11 @@ class PickerModule extends ReactContextBaseJavaModule {
             File file = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
 
-            // decodeFile returns null when the file cannot be decoded.
+            // decodeFile returns null when the file cannot be decoded, and so does this method.
             Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            if (bm == null) {
+                return null;
+            }
 
             Matrix m = new Matrix();
             // -90 is the same as 270 clockwise; flips combine a rotation with a horizontal mirror.
@@ -218,14 +222,14 @@ class PickerModule extends ReactContextBaseJavaModule {
                 : ExifInterface.ORIENTATION_NORMAL;
         if (orientation != 0 && orientation != 1) {
         Bitmap fixBm = getFixBitMapFromFile(path, orientation);
-            try {
+            if (fixBm != null) {
                 File outFile = new File(path);
-                FileOutputStream outFileStream = new FileOutputStream(outFile);
-                fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
-                outFileStream.flush();
-                outFileStream.close();
-            }catch (Exception e){
-                e.printStackTrace();
+                try (FileOutputStream outFileStream = new FileOutputStream(outFile)) {
+                    fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
+                    outFileStream.flush();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         }
          callFunction.invoke("file://"+ path);

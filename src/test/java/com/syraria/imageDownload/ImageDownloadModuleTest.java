@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -36,7 +39,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -91,20 +93,27 @@ public class ImageDownloadModuleTest {
             File photo = File.createTempFile("photo", ".jpg");
             Files.write(photo.toPath(), jpeg.toByteArray());
             module.savePhotoToAlbum("file://" + photo, callback); // into a new album folder
-            await(1);
+            await(true);
             module.savePhotoToAlbum("file://" + File.createTempFile("note", ".txt"), callback);
-            await(2);
+            await(true, false);
             assertEquals(1, albumJpegs());
             module.savePhotoToAlbum(url, callback);
-            await(3);
+            await(true, false, true);
+            module.savePhotoToAlbum("http://127.0.0.1:1/", callback); // unreachable
+            await(true, false, true, false);
             assertEquals(2, albumJpegs());
+            ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            module.savePhotoToAlbum(url, callback);
+            await(true, false, true, false, false);
+            shadowOf(network).setActiveNetworkInfo(online);
 
             module.savePhotoToAlbumList(JavaOnlyArray.of(url, "", url), 2, callback);
-            await(4);
+            await(true, false, true, false, false, false); // one of three failed
             assertEquals(4, albumJpegs());
-            assertEquals(2, windowsShown()); // 2 of 3 done: the float stays
-            module.dismissLoadingTop();
-            assertEquals(1, windowsShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, windowsShown()); // 3 of 3 done: the float closes
         } finally {
             server.stop(0);
         }
@@ -123,11 +132,11 @@ public class ImageDownloadModuleTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().size();
     }
 
-    private void await(int trueAnswers) throws InterruptedException {
-        for (int i = 0; i < 1000 && answers.size() < trueAnswers; i++) {
+    private void await(Boolean... expected) throws InterruptedException {
+        for (int i = 0; i < 1000 && answers.size() < expected.length; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(Collections.nCopies(trueAnswers, true), answers);
+        assertEquals(Arrays.asList(expected), answers);
     }
 }

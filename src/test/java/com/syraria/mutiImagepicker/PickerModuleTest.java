@@ -25,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +71,15 @@ public class PickerModuleTest {
         picker.rotatetImg("file://" + other, callback);
         assertEquals("file://" + other, answers.get(1));
         assertUpright(other);
+
+        File raw = File.createTempFile("photo", ".orf"); // a raw photo that BitmapFactory can't decode
+        ByteBuffer orf = ByteBuffer.allocate(26).order(ByteOrder.LITTLE_ENDIAN).put("IIRO".getBytes()).putInt(8)
+                .putShort((short) 1).putShort((short) 0x0112).putShort((short) 3).putInt(1).putInt(6).putInt(0);
+        Files.write(raw.toPath(), orf.array());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        picker.rotatetImg("file://" + raw, callback);
+        assertEquals("file://" + raw, answers.get(2));
+        assertEquals(26, raw.length());
     }
 
     private static File rotatedPhoto(File file) throws Exception {
