@@ -64,6 +64,7 @@ public class AppUpdateService {
         if (TextUtils.isEmpty(result)) {
             return;
         }
+        boolean answered = false;
         try {
             NetUpdateBean netBean = GsonUtils.jsonToObj(result, NetUpdateBean.class);
             VersionInfoBean versionInfo = new VersionInfoBean();
@@ -86,6 +87,7 @@ public class AppUpdateService {
                 versionInfo.setNeedUpdate(false);
                 if(callback != null){callback.invoke(false);}
             }
+            answered = true;
             // Without a download URL no dialog is shown.
             if (versionInfo.isNeedUpdate()) {
                 if (TextUtils.isEmpty(versionInfo.getUrl())){
@@ -98,8 +100,8 @@ public class AppUpdateService {
             }
         } catch (Exception e) {
             // Any failure while parsing or reading the response, such as malformed JSON or a
-            // missing upgradeMsg, reports false.
-            if(callback != null){callback.invoke(false);}
+            // missing upgradeMsg, reports false; a failure after the answer reports nothing more.
+            if(callback != null && !answered){callback.invoke(false);}
         }
     }
 
@@ -162,7 +164,8 @@ public class AppUpdateService {
                     @Override
                     public void onProress(float progress) {
                         // progress is a 0-1 fraction. For example, 0.42 becomes 42 on the dialog's
-                        // 0-100 scale.
+                        // 0-100 scale. Updates are skipped once the dialog is gone.
+                        if (downDialog == null){return;}
                         downDialog.setProgress((int) (progress * 100));
                     }
 
@@ -276,6 +279,7 @@ public class AppUpdateService {
     private static void cancelDownDialog() {
         if (downDialog != null) {
             downDialog.cancel();
+            downDialog = null;
         }
     }
 

@@ -73,12 +73,12 @@ public class UpdateModule extends ReactContextBaseJavaModule {
     try {
       VersionInfoBean infoBean = new VersionInfoBean();
       infoBean.setForce(outerObj.getBoolean("force"));
-      // The update is always flagged as needed. A missing "force", "version" or "msg" key throws,
-      // and the dialog is then silently skipped.
+      // The update is always flagged as needed. A missing "force", "version", "msg" or "url" key
+      // throws, and the dialog is then silently skipped.
       infoBean.setNeedUpdate(true);
       infoBean.setServerVersion(outerObj.getString("version"));
       infoBean.setUpdateMsg(outerObj.getString("msg"));
-      infoBean.setUrl("url");
+      infoBean.setUrl(outerObj.getString("url"));
 
       Activity activity = getCurrentActivity();
       if (activity != null) {

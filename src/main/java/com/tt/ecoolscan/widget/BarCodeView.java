@@ -107,6 +107,7 @@ public class BarCodeView extends RelativeLayout implements QRCodeView.Delegate {
                     public void call(Boolean granted) {
                         Log.e("scan", granted + "");
                         if (granted) {
+                            mZXingView.setDelegate(BarCodeView.this); // onDestroy on hide cleared it
                             mZXingView.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
                             mZXingView.startSpotAndShowRect(); // 显示扫描框，并开始识别
                         } else {
@@ -119,8 +120,8 @@ public class BarCodeView extends RelativeLayout implements QRCodeView.Delegate {
                 Log.e("scan", "内部错误1");
             }
         } else {
-            // Any state other than VISIBLE releases the camera, so it is reopened on the next
-            // VISIBLE.
+            // Any state other than VISIBLE releases the camera and clears the delegate, so both are
+            // set again on the next VISIBLE.
             mZXingView.stopCamera();
             mZXingView.onDestroy();
         }

@@ -105,6 +105,7 @@ public class QrCodeView extends RelativeLayout implements QRCodeView.Delegate {
                         Log.e("scan", granted + "");
                         if (granted) {
                             Log.e("scan", "授权成功");
+                            mZBarView.setDelegate(QrCodeView.this); // onDestroy on hide cleared it
                             mZBarView.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
                             mZBarView.startSpotAndShowRect(); // 显示扫描框，并开始识别
                         } else {
@@ -117,8 +118,8 @@ public class QrCodeView extends RelativeLayout implements QRCodeView.Delegate {
                 Log.e("scan", "内部错误1");
             }
         } else {
-            // Any state other than VISIBLE releases the camera, so it is reopened on the next
-            // VISIBLE.
+            // Any state other than VISIBLE releases the camera and clears the delegate, so both are
+            // set again on the next VISIBLE.
             mZBarView.stopCamera();
             mZBarView.onDestroy();
         }

@@ -96,6 +96,13 @@ public class UpdateModuleTest {
     }
 
     @Test
+    public void showUpdateDlgDownloadsFromMapUrl() throws Exception {
+        module.showUpdateDlg(JavaOnlyMap.of("force", false, "version", "2.0", "msg", "新功能", "url", url("/app.apk")));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void downloadApkAndInstallDeletesPackageThatFailsCheck() throws Exception {
         module.downloadApkAndInstall(url("/app.apk"), true);
         waitUntil(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
