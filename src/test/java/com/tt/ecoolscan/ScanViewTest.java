@@ -119,6 +119,9 @@ public class ScanViewTest {
 
         setWindowVisibility(View.INVISIBLE);
         assertTrue(shadowOf(camera).isReleased());
+        setWindowVisibility(View.VISIBLE); // shown again
+        shadowOf(OpenedCamera.last).invokePreviewCallback(frame);
+        assertEquals(3, js.deviceEvents.size());
     }
 
     @Test

@@ -54,7 +54,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
             // in use or missing: camera stays null
         }
         if (camera == null) {
-            delegate.onScanQRCodeOpenCameraError();
+            if (delegate != null) delegate.onScanQRCodeOpenCameraError();
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -85,8 +85,10 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** Releases the camera; startCamera opens it again. */
+    /** Done with the view: the camera is released and no result goes to the delegate any more. */
     public void onDestroy() {
         stopCamera();
+        delegate = null;
     }
 
     public void openFlashlight() {
@@ -113,7 +115,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
             camera.setPreviewDisplay(preview.getHolder());
             camera.startPreview();
         } catch (IOException e) {
-            delegate.onScanQRCodeOpenCameraError();
+            if (delegate != null) delegate.onScanQRCodeOpenCameraError();
         }
     }
 
@@ -127,7 +129,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         try {
             String result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
             spotting = false;
-            delegate.onScanQRCodeSuccess(result);
+            if (delegate != null) delegate.onScanQRCodeSuccess(result);
         } catch (NotFoundException e) {
             // no code in this frame
         } finally {
