@@ -45,6 +45,11 @@ public class TXVideoEditer {
         mListener = listener;
     }
 
+    /** Frees the editor: no codec is held here, and nothing more is reported to the listener. */
+    public void release() {
+        mListener = null;
+    }
+
     public void generateVideo(int videoCompressed, final String videoOutputPath) {
         final File input = new File(mVideoPath);
         new Thread(new Runnable() {

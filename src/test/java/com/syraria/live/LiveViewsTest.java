@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -117,6 +118,29 @@ public class LiveViewsTest {
 
         assertEquals(List.of(-2303), codes("YKPlayView", "onPlayEvent"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(wav + ".gone"));
+    }
+
+    @Test
+    public void playViewKeepsPlayingWhenUrlIsReset() throws Exception {
+        ViewManager<View, ?> manager = js.viewManager("YKPlayView");
+        View view = create("YKPlayView", "playUrl", wav);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("playUrl", null)));
+        play(500);
+
+        assertEquals(List.of(2004, 2005, 2005), codes("YKPlayView", "onPlayEvent"));
+    }
+
+    @Test
+    public void pullViewPlaysUrlSetAfterDetach() throws Exception {
+        ViewManager<View, ?> manager = js.viewManager("YKPullView");
+        View view = create("YKPullView", "playUrl", wav);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        ((ViewGroup) view.getParent()).removeView(view); // detached
+        js.viewEvents.clear();
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("playUrl", wav)));
+        play(500);
+
+        assertEquals(List.of(2004, 2005, 2005), codes("YKPullView", "onPullEvent"));
     }
 
     @Test

@@ -114,9 +114,9 @@ public class YKPlayView extends LinearLayout implements ITXVodPlayListener {
 
     public void setPlaybackPlayUrl(String videoUrl){
         playUrl=videoUrl;
-        // An empty url leaves the player untouched. One player instance is created on first use
-        // and reused for later urls.
-        if(!playUrl.equals("")){
+        // An empty or null url leaves the player untouched. One player instance is created on first
+        // use and reused for later urls.
+        if(!TextUtils.isEmpty(playUrl)){
             if(mLivePlayer == null){
                 mLivePlayer = new TXVodPlayer(reactContext);
             }

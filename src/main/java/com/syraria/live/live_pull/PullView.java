@@ -37,6 +37,9 @@ public class PullView extends LinearLayout implements ITXLivePlayListener {
 
     public void setPlayUrl(String url){
         playUrl =url;
+        if (mLivePlayer == null) {
+            onCreated();
+        }
         // The player view is rebound on every url change before playback starts.
         mLivePlayer.setPlayerView(mView);
         mLivePlayer.startPlay(playUrl, 1);
@@ -45,7 +48,7 @@ public class PullView extends LinearLayout implements ITXLivePlayListener {
     private ReactContext reactContext;
     private void onCreated(){
         mView=(TXCloudVideoView)contentView.findViewById(R.id.video_view);
-        // The player exists from construction, unlike the lazily created one in YKPlayView.
+        // The player exists from construction, and setPlayUrl builds it again after a detach.
         mLivePlayer = new TXLivePlayer(reactContext);
         mLivePlayer.setPlayListener(this);
     }

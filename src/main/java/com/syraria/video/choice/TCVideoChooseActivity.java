@@ -32,6 +32,7 @@ import com.syraria.video.utils.VideoUtils;
 import com.tencent.liteav.basic.log.TXCLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,12 +248,19 @@ public class TCVideoChooseActivity extends Activity implements View.OnClickListe
         // source, or an empty or zero metadata duration, counts as damaged.
         if (fileInfo.getDuration() == 0) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            String duration;
             try {
                 retr.setDataSource(fileInfo.getFilePath());  //获取时长如果为0，则认为视频损坏
+                duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } catch (Exception e) {
                 return true;
+            } finally {
+                try {
+                    retr.release();
+                } catch (IOException ignored) {
+                    // nothing held
+                }
             }
-            String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (TextUtils.isEmpty(duration))
                 return true;
             int d = Integer.valueOf(duration);

@@ -241,22 +241,30 @@ public class UGCModule extends ReactContextBaseJavaModule {
     }
 
 
-    private void generateAndCompressVideo(String videoPath, String coverPath, Boolean isVer) {
+    private synchronized void generateAndCompressVideo(String videoPath, String coverPath, Boolean isVer) {
 
         mTXVideoEditer = new TXVideoEditer(context.getApplicationContext());
 
         mInputPath = videoPath;
         mOutputPath = TCEditerUtil.generateVideoPath();
 
-        int ret = mTXVideoEditer.setVideoPath(mInputPath);
-        // Two load codes get a toast. On any nonzero code nothing is generated or uploaded.
+        final int ret = mTXVideoEditer.setVideoPath(mInputPath);
+        // Two load codes get a toast. On any nonzero code nothing is generated or uploaded, and JS
+        // gets an error.
         if (ret != 0) {
             // 视频无法加载，停止上传
-            if (ret == -100003) {
-                Toast.makeText(context.getApplicationContext(), "不支持的视频格式", Toast.LENGTH_LONG).show();
-            } else if (ret == -1004) {
-                Toast.makeText(context.getApplicationContext(), "暂不支持非单双声道的视频格式", Toast.LENGTH_LONG).show();
-            }
+            UiThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (ret == -100003) {
+                        Toast.makeText(context.getApplicationContext(), "不支持的视频格式", Toast.LENGTH_LONG).show();
+                    } else if (ret == -1004) {
+                        Toast.makeText(context.getApplicationContext(), "暂不支持非单双声道的视频格式", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+            mTXVideoEditer.release();
+            sendEventError();
             return;
         }
         mTXVideoInfo = TXVideoInfoReader.getInstance().getVideoFileInfo(mInputPath);
@@ -272,7 +280,8 @@ public class UGCModule extends ReactContextBaseJavaModule {
     }
 
     private void initListener(final String sourceFile, final String coverPath) {
-
+        final TXVideoEditer editer = mTXVideoEditer;
+        final String outputPath = mOutputPath;
         mTXVideoGenerateListener = new TXVideoEditer.TXVideoGenerateListener() {
             @Override
             public void onGenerateProgress(final float progress) {
@@ -285,14 +294,15 @@ public class UGCModule extends ReactContextBaseJavaModule {
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        editer.release();
                         if (result.retCode == 0) {
-                            // mOutputPath is read when this callback runs, so it must still name
-                            // this job's output. Starting another compression first would change
-                            // it.
-                            uploadVidep(mOutputPath, coverPath);
+                            // outputPath was taken when this job's listener was made, so another
+                            // compression started meanwhile doesn't change it.
+                            uploadVidep(outputPath, coverPath);
                         } else {
-                            // On failure only a toast is shown.
+                            // On failure a toast is shown and JS gets an error.
                             Toast.makeText(context.getApplicationContext(), result.descMsg, Toast.LENGTH_SHORT).show();
+                            sendEventError();
                         }
                     }
                 });
@@ -365,6 +375,12 @@ public class UGCModule extends ReactContextBaseJavaModule {
         eventItem.putBoolean("ret", false);
         eventItem.putString("msg", "获取视频出错");
         sendEvent(context, "videoResultEvent", eventItem);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

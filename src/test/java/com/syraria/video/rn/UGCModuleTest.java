@@ -145,6 +145,14 @@ public class UGCModuleTest {
         }
     }
 
+    /** Like waitFor, but leaves what was posted to the main thread queued. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            Thread.sleep(10);
+        }
+    }
+
     private JavaOnlyMap result() throws InterruptedException {
         waitFor(() -> js.lastEvent(EVENT) != null);
         return (JavaOnlyMap) js.lastEvent(EVENT);
@@ -204,6 +212,41 @@ public class UGCModuleTest {
         pick(chooser(), 0);
         assertUploaded(result());
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "TXUGC").list().length);
+    }
+
+    private void recorded(String video) throws Exception {
+        String cover = video + ".jpg";
+        Files.write(new File(cover).toPath(), new byte[16]);
+        EventBus.getDefault().post(new RecoderEventMsg(false, video, cover, UGCModule.VIDEO_FROM_1));
+    }
+
+    @Test
+    public void videoTheEditorCannotLoadSendsAnError() throws Exception {
+        recorded(video("nolength.mp4", 0, 1280, 720));
+        assertFalse(result().getBoolean("ret"));
+    }
+
+    @Test
+    public void failedCompressionSendsAnError() throws Exception {
+        module.record("sign");
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        Files.write(new File(storage, "TXUGC").toPath(), new byte[0]); // no folder for the output
+        recorded(video("wide.mp4", 5000, 1280, 720));
+        assertFalse(result().getBoolean("ret"));
+    }
+
+    @Test
+    public void secondCompressionLeavesTheFirstItsOutput() throws Exception {
+        module.record("sign");
+        String second = video("nolength.mp4", 0, 1280, 720);
+        recorded(video("wide.mp4", 5000, 1280, 720));
+        File out = new File(Environment.getExternalStorageDirectory(), "TXUGC");
+        await(() -> out.list() != null && out.list().length == 1); // the first is generating
+        recorded(second);
+        await(() -> js.lastEvent(EVENT) != null); // the second can't be loaded
+        waitFor(() -> js.deviceEvents.size() == 2);
+        assertUploaded((JavaOnlyMap) js.lastEvent(EVENT));
     }
 
     @Test
