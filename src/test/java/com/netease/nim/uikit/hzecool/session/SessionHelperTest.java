@@ -82,7 +82,11 @@ public class SessionHelperTest {
         SessionHelper.startTeamSession(activity, "100", null, null, false);
         started = shadowOf(activity).getNextStartedActivity();
         screen = Robolectric.buildActivity(TeamMessageActivity.class, started).setup().get();
-        list = (RecyclerView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        list = list(screen);
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return (RecyclerView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 
     private static IMMessage goods(String from, String tid) {
@@ -168,8 +172,7 @@ public class SessionHelperTest {
         Server.receive(Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsAttachment("g3", "", "茶盘", "8", activity).toJson(false)),
                 Server.message("shop-cs", "100", MsgTypeEnum.custom, new GoodsTipAttachment("g4", "", "茶盘", "8", activity).toJson(false)),
                 Server.message("shop-cs", "100", MsgTypeEnum.custom, new CustomNotificationAttachment().toJson(false)));
-        RecyclerView.Adapter adapter = ((RecyclerView) ((ViewGroup) ((ViewGroup) Robolectric.buildActivity(TeamMessageActivity.class, started)
-                .setup().get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getAdapter();
+        RecyclerView.Adapter adapter = list(Robolectric.buildActivity(TeamMessageActivity.class, started).setup().get()).getAdapter();
         for (int[] rebound : new int[][]{{5, 0}, {6, 1}}) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(rebound[0]));
             adapter.bindViewHolder(row, rebound[0]);
