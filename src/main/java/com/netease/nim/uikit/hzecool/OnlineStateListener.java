@@ -61,7 +61,7 @@ public class OnlineStateListener {
         // The observer receives events for every subscribed publisher, not only the account added
         // in this call, so only the first account registers it.
         if (accountStatus.size() == 1)
-        NIMClient.getService(EventSubscribeServiceObserver.class).observeEventChanged(new Observer<java.util.List<Event>>() {
+        NIMClient.getService(EventSubscribeServiceObserver.class).observeEventChanged(new Observer<List<Event>>() {
             @Override
             public void onEvent(List<Event> events) {
                 // 收到多个被订阅人的在线状态事件，更新对应账号的状态码
@@ -77,8 +77,7 @@ public class OnlineStateListener {
      * The value is unboxed from the map, so the account must have gone through addAccount first.
      */
     public int getAccountStatus(String account) {
-        int statusCode = accountStatus.get(account);
-        return statusCode;
+        return accountStatus.get(account);
     }
 
     String sessionId = "";
