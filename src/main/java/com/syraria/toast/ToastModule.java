@@ -1,5 +1,6 @@
 package com.syraria.toast;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -20,8 +21,7 @@ public class ToastModule extends ReactContextBaseJavaModule {
     Toast toast = Toast.makeText(this.getReactApplicationContext(),null, Toast.LENGTH_SHORT);
 
     toast.setText( messageString);
-    // 17 is Gravity.CENTER, so the toast appears in the middle of the screen.
-    toast.setGravity(17,0,0);
+    toast.setGravity(Gravity.CENTER,0,0);
     toast.show();
   }
 

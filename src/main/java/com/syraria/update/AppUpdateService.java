@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.react.bridge.Callback;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,8 +39,8 @@ public class AppUpdateService {
         if (TextUtils.isEmpty(hostUrl) || paramsMap == null){
             return;
         }
-        ((PostRequest) OkGo.post(hostUrl)
-                .params(paramsMap))
+        OkGo.post(hostUrl)
+                .params(paramsMap)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {

@@ -2,8 +2,7 @@ package com.syraria.utils;
 
 public class Constants {
     /**
-     * PhoneUtil.getPhoneInfo assigns these same numbers as literals, so both places must change
-     * together. NONE is the fallback for any unlisted manufacturer.
+     * PhoneUtil.getPhoneInfo's manufacturer codes. NONE is the fallback for any unlisted manufacturer.
      */
     public static final int NONE = 0;
     public static final int HUAWEI = 1;

@@ -16,30 +16,29 @@ public class PhoneUtil {
         phoneBean.setModel(Build.MODEL);
         phoneBean.setManufacturer(Build.MANUFACTURER.toLowerCase());
         phoneBean.setSdkInt(Build.VERSION.SDK_INT);
-        // Each literal must equal the matching manufacturer constant in Constants. Any unlisted
-        // manufacturer falls through to 0, which is Constants.NONE.
+        // Any unlisted manufacturer falls through to Constants.NONE.
         if ("huawei".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(1);
+            phoneBean.setManufacturerEnum(Constants.HUAWEI);
         } else if ("xiaomi".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(2);
+            phoneBean.setManufacturerEnum(Constants.XIAOMI);
         } else if ("oppo".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(4);
+            phoneBean.setManufacturerEnum(Constants.OPPO);
         } else if ("vivo".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(3);
+            phoneBean.setManufacturerEnum(Constants.VIVO);
         } else if ("samsung".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(6);
+            phoneBean.setManufacturerEnum(Constants.SAMSUNG);
         } else if ("smartisan".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(7);
+            phoneBean.setManufacturerEnum(Constants.SMARTISAN);
         } else if ("lg".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(8);
+            phoneBean.setManufacturerEnum(Constants.LG);
         } else if ("zte".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(9);
+            phoneBean.setManufacturerEnum(Constants.ZTE);
         } else if ("lenovo".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(10);
+            phoneBean.setManufacturerEnum(Constants.LENOVO);
         } else if ("sony".equals(phoneBean.getManufacturer())){
-            phoneBean.setManufacturerEnum(11);
+            phoneBean.setManufacturerEnum(Constants.SONY);
         } else {
-            phoneBean.setManufacturerEnum(0);
+            phoneBean.setManufacturerEnum(Constants.NONE);
         }
 
         return phoneBean;

@@ -1,5 +1,6 @@
 package com.syraria.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syraria.update.Utils;
@@ -16,8 +17,8 @@ public class SPUtils {
     private static SharedPreferences.Editor editor;
 
     public static void initSP(String name) {
-        // Mode 0 is MODE_PRIVATE. Calling initSP again redirects all later calls to the new file.
-        sp = Utils.getContext().getSharedPreferences(name, 0);
+        // Calling initSP again redirects all later calls to the new file.
+        sp = Utils.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.commit();
     }
