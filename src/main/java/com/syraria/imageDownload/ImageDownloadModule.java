@@ -81,7 +81,7 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
     static void checkPermission(Activity activity) {
       // Overlay permission exists only from API 23, so no check is made below that. The result for
       // request code 0 is not handled in this class.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (!Settings.canDrawOverlays(activity)) {
           activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                   Uri.parse("package:" + activity.getPackageName())),0);
@@ -214,10 +214,10 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void savePhotoToAlbumList(ReadableArray imgUrls2, final int dpi, final Callback callback) {
+  public void savePhotoToAlbumList(ReadableArray imgUrlArray, final int dpi, final Callback callback) {
     final List<String> imgUrls = new ArrayList<>();
-    for (int i = 0; i <imgUrls2.size() ; i++) {
-      imgUrls.add(imgUrls2.getString(i));
+    for (int i = 0; i <imgUrlArray.size() ; i++) {
+      imgUrls.add(imgUrlArray.getString(i));
     }
 
     // The download runs only after both storage permissions are granted. Nothing here invokes the

@@ -34,7 +34,7 @@ import java.util.List;
 class PickerModule extends ReactContextBaseJavaModule {
 
     private static final int REQUEST_CODE_CHOOSE = 1;
-    private ReactApplicationContext reactContext2;
+    private ReactApplicationContext reactContext;
     List<String> mSelected;
     /**
      * Static, so one pending callback is shared by all instances; a new selectImgs call replaces
@@ -45,7 +45,7 @@ class PickerModule extends ReactContextBaseJavaModule {
 
     PickerModule(ReactApplicationContext reactContext) {
         super(reactContext);//required by React Native
-        reactContext2 = reactContext;
+        this.reactContext = reactContext;
     }
 
 
@@ -68,7 +68,7 @@ class PickerModule extends ReactContextBaseJavaModule {
                 // No saved callback means the paths are dropped, but the listener is still
                 // removed.
                 if (PickerModule.callback != null) {
-                    WritableArray imgPatch = Arguments.createArray();
+                    WritableArray imgPaths = Arguments.createArray();
                     if (mSelected != null) {
                         for (String path : mSelected) {
                             ExifInterface ei=null;
@@ -82,10 +82,10 @@ class PickerModule extends ReactContextBaseJavaModule {
                             int orientation = ei != null
                                     ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                                     : ExifInterface.ORIENTATION_NORMAL;
-                            // 0 (undefined) and 1 (normal) need no rewrite. Bitmap.compress writes
+                            // Undefined and normal need no rewrite. Bitmap.compress writes
                             // no EXIF, so the rewritten file carries no orientation tag and is not
                             // rotated twice.
-                            if (orientation != 0 && orientation != 1) {
+                            if (orientation != ExifInterface.ORIENTATION_UNDEFINED && orientation != ExifInterface.ORIENTATION_NORMAL) {
                                 Bitmap fixBm = getFixBitMapFromFile(path, orientation);
                                 // A photo that doesn't decode or fit in memory is left as it is.
                                 if (fixBm != null) {
@@ -101,15 +101,15 @@ class PickerModule extends ReactContextBaseJavaModule {
                                 }
                             }
                             // The path is returned whether or not the rewrite succeeded.
-                            imgPatch.pushString(path);
+                            imgPaths.pushString(path);
                         }
                     }
                     //调用js回调函数,参数是图片路径数组
-                    PickerModule.callback.invoke(imgPatch);
+                    PickerModule.callback.invoke(imgPaths);
                 }
             }
             // 移除回调监听
-            reactContext2.removeActivityEventListener(mActivityEventListener);
+            reactContext.removeActivityEventListener(mActivityEventListener);
         }
     };
 
@@ -121,7 +121,7 @@ class PickerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void selectImgs(ReadableMap params, final Callback callFunction) {
         // 配置回调函数
-        reactContext2.addActivityEventListener(mActivityEventListener);
+        reactContext.addActivityEventListener(mActivityEventListener);
         Activity ctx = getActivity(this.getReactApplicationContext());
         if (ctx != null) {
             // 保存回调
@@ -220,7 +220,7 @@ class PickerModule extends ReactContextBaseJavaModule {
         int orientation = ei != null
                 ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 : ExifInterface.ORIENTATION_NORMAL;
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != ExifInterface.ORIENTATION_UNDEFINED && orientation != ExifInterface.ORIENTATION_NORMAL) {
         Bitmap fixBm = getFixBitMapFromFile(path, orientation);
             if (fixBm != null) {
                 File outFile = new File(path);
