@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.syraria.R;
 import com.syraria.video.edit.TCVideoPreprocessActivity;
 import com.syraria.video.rn.RecoderEventMsg;
+import com.syraria.video.rn.UGCModule;
 import com.syraria.video.utils.CacheManager;
 import com.syraria.video.utils.ImageUtils;
 import com.syraria.video.utils.VideoUtils;
@@ -112,7 +114,7 @@ public class TCVideoChooseActivity extends Activity implements View.OnClickListe
         } else {
             // Below API 23 no runtime request is made, so without the permission the list stays
             // empty. Request code 1 is not checked in the result callback.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
         }
@@ -123,7 +125,7 @@ public class TCVideoChooseActivity extends Activity implements View.OnClickListe
         super.onBackPressed();
         // This signals a cancel: the first argument is true and the paths are empty. A selection
         // posts false with the video and cover paths.
-        EventBus.getDefault().post(new RecoderEventMsg(true,"","",2));
+        EventBus.getDefault().post(new RecoderEventMsg(true,"","",UGCModule.VIDEO_FROM_CHOOSE));
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -214,7 +216,7 @@ public class TCVideoChooseActivity extends Activity implements View.OnClickListe
                 // a result. A duration exactly equal to maxDuration is accepted directly.
                 startEditActivity(fileInfo.getFilePath());
             } else {
-                EventBus.getDefault().post(new RecoderEventMsg(false,fileInfo.getFilePath(),genVideoCover(fileInfo.getFilePath()),2));
+                EventBus.getDefault().post(new RecoderEventMsg(false,fileInfo.getFilePath(),genVideoCover(fileInfo.getFilePath()),UGCModule.VIDEO_FROM_CHOOSE));
                 Intent intent = new Intent();
                 intent.putExtra("videos", fileInfo.getFilePath());
                 intent.putExtra("coverPath", genVideoCover(fileInfo.getFilePath()));
@@ -228,7 +230,7 @@ public class TCVideoChooseActivity extends Activity implements View.OnClickListe
         // Each call writes a new JPEG named by the current milliseconds, so separate calls yield
         // different paths.
         String picturePath = CacheManager.getTyleCachePath(this, 1) + "/" + System.currentTimeMillis() + ".jpg";
-        Bitmap bm = VideoUtils.createVideoThumbnail(videoPath, 1);
+        Bitmap bm = VideoUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
         ImageUtils.save(bm,picturePath, Bitmap.CompressFormat.JPEG);
         return picturePath;
     }

@@ -3,6 +3,7 @@ package com.syraria.video.edit;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -19,8 +20,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Cuts the chosen video (key_video_editer_path) to its first record_config_max_duration ms and hands
- * the result to UGCModule as RecoderEventMsg(false, output, cover, 2). A video the editor can't load or
- * cut goes as an empty path, which UGCModule answers with its error event. Back cancels.
+ * the result to UGCModule as RecoderEventMsg(false, output, cover, VIDEO_FROM_CHOOSE). A video the
+ * editor can't load or cut goes as an empty path, which UGCModule answers with its error event. Back
+ * cancels.
  */
 public class TCVideoPreprocessActivity extends Activity implements TXVideoEditer.TXVideoGenerateListener {
     private TXVideoEditer mEditer;
@@ -74,10 +76,11 @@ public class TCVideoPreprocessActivity extends Activity implements TXVideoEditer
         if (generated) {
             // The cut starts at 0, so the source's first frame is the output's.
             String coverPath = CacheManager.getTyleCachePath(this, 1) + "/" + System.currentTimeMillis() + ".jpg";
-            ImageUtils.save(VideoUtils.createVideoThumbnail(mInputPath, 1), coverPath, Bitmap.CompressFormat.JPEG);
-            EventBus.getDefault().post(new RecoderEventMsg(false, mOutputPath, coverPath, UGCModule.VIDEO_FROM_2));
+            ImageUtils.save(VideoUtils.createVideoThumbnail(mInputPath, MediaStore.Images.Thumbnails.MINI_KIND),
+                    coverPath, Bitmap.CompressFormat.JPEG);
+            EventBus.getDefault().post(new RecoderEventMsg(false, mOutputPath, coverPath, UGCModule.VIDEO_FROM_CHOOSE));
         } else {
-            EventBus.getDefault().post(new RecoderEventMsg(false, "", "", UGCModule.VIDEO_FROM_2));
+            EventBus.getDefault().post(new RecoderEventMsg(false, "", "", UGCModule.VIDEO_FROM_CHOOSE));
         }
         finish();
     }
@@ -86,6 +89,6 @@ public class TCVideoPreprocessActivity extends Activity implements TXVideoEditer
     public void onBackPressed() {
         mEditer.setVideoGenerateListener(null);
         super.onBackPressed();
-        EventBus.getDefault().post(new RecoderEventMsg(true, "", "", UGCModule.VIDEO_FROM_2));
+        EventBus.getDefault().post(new RecoderEventMsg(true, "", "", UGCModule.VIDEO_FROM_CHOOSE));
     }
 }

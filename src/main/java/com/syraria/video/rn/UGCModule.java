@@ -40,8 +40,8 @@ public class UGCModule extends ReactContextBaseJavaModule {
     private int minDuration;
     private int maxDuration;
     private TXVideoEditer mTXVideoEditer;
-    public static final int VIDEO_FROM_1 = 1;
-    public static final int VIDEO_FROM_2 = 2;
+    public static final int VIDEO_FROM_RECORD = 1;
+    public static final int VIDEO_FROM_CHOOSE = 2;
     public static final int VIDEO_CHOICE_CODE = 101;
     public static final int VIDEO_CHOICE_RECODE = 102;
     public static final int RECORD_CONFIG_RECOMMEND_QUALITY_CUSTOM = -1;
@@ -78,7 +78,7 @@ public class UGCModule extends ReactContextBaseJavaModule {
      */
     private final ActivityEventListener mActivityEventListener = new ActivityEventListener() {
         @Override
-        public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
         }
 
@@ -196,7 +196,7 @@ public class UGCModule extends ReactContextBaseJavaModule {
                     // Without compression the upload starts from this background thread. With
                     // compression it starts on the UI thread after generation completes.
                     if (isNeedCompress(videoPath, info)) {
-                        boolean isVer = info.width > info.height ? true : false;
+                        boolean isVer = info.width > info.height;
                         generateAndCompressVideo(videoPath, coverPath, isVer);
                     } else {
                         uploadVidep(videoPath, coverPath);

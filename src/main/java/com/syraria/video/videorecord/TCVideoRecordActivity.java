@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Records a video between record_config_min_duration and record_config_max_duration (ms): the button
  * starts the recording and stops it once the minimum is reached, and the maximum stops it. The
- * recording goes to UGCModule as RecoderEventMsg(false, video, cover, 1); back posts the cancel.
+ * recording goes to UGCModule as RecoderEventMsg(false, video, cover, VIDEO_FROM_RECORD); back posts
+ * the cancel.
  */
 public class TCVideoRecordActivity extends Activity implements TXRecordCommon.ITXVideoRecordListener {
     private TXUGCRecord mRecorder;
@@ -75,7 +76,7 @@ public class TCVideoRecordActivity extends Activity implements TXRecordCommon.IT
     public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
         mRecording = false;
         if (result.retCode == 0) {
-            EventBus.getDefault().post(new RecoderEventMsg(false, result.videoPath, result.coverPath, UGCModule.VIDEO_FROM_1));
+            EventBus.getDefault().post(new RecoderEventMsg(false, result.videoPath, result.coverPath, UGCModule.VIDEO_FROM_RECORD));
             finish();
         } else {
             mBtnRecord.setText("录制");
@@ -86,7 +87,7 @@ public class TCVideoRecordActivity extends Activity implements TXRecordCommon.IT
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().post(new RecoderEventMsg(true, "", "", UGCModule.VIDEO_FROM_1));
+        EventBus.getDefault().post(new RecoderEventMsg(true, "", "", UGCModule.VIDEO_FROM_RECORD));
     }
 
     @Override

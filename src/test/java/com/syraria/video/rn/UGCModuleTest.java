@@ -217,7 +217,7 @@ public class UGCModuleTest {
     private void recorded(String video) throws Exception {
         String cover = video + ".jpg";
         Files.write(new File(cover).toPath(), new byte[16]);
-        EventBus.getDefault().post(new RecoderEventMsg(false, video, cover, UGCModule.VIDEO_FROM_1));
+        EventBus.getDefault().post(new RecoderEventMsg(false, video, cover, UGCModule.VIDEO_FROM_RECORD));
     }
 
     @Test
