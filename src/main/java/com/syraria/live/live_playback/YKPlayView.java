@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -195,21 +196,20 @@ public class YKPlayView extends LinearLayout implements ITXVodPlayListener {
         String eventTime = param.getString("EVT_TIME");
         // Every event is forwarded to JS with its code and its EVT_MSG and EVT_TIME before local
         // handling.
-        WritableMap event2 = Arguments.createMap();
-        event2.putString("EVT_MSG", videoMessage);
-        event2.putString("EVT_TIME", eventTime);
+        WritableMap eventInfo = Arguments.createMap();
+        eventInfo.putString("EVT_MSG", videoMessage);
+        eventInfo.putString("EVT_TIME", eventTime);
 
-        WritableMap temp = Arguments.createMap();
-        temp.putInt("code", event);
-        temp.putMap("event", event2);
-        ReactContext reactContext = (ReactContext) getContext();
+        WritableMap eventData = Arguments.createMap();
+        eventData.putInt("code", event);
+        eventData.putMap("event", eventInfo);
         reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
                 getId(),
                 "onPlayEvent",
-                temp);
+                eventData);
 
-        // 2005: 播放进度
-        if (event == 2005) {
+        // 播放进度
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // Skips updates during a drag or during the 500 ms that follow it.
             if (mStartSeek) {
                 return;
@@ -235,7 +235,8 @@ public class YKPlayView extends LinearLayout implements ITXVodPlayListener {
 
         }
         // 网络断开、播放结束、文件不存在时停止播放并重置进度
-        else if (event == -2301 || event == 2006 || event == -2303) {
+        else if (event == -2301 || event == TXLiveConstants.PLAY_EVT_PLAY_END
+                || event == TXLiveConstants.PLAY_ERR_FILE_NOT_FOUND) {
             stopPlayRtmp();
             mVideoPlay = false;
             mVideoPause = false;

@@ -58,22 +58,19 @@ public class PullView extends LinearLayout implements ITXLivePlayListener {
         //视频加载相关参数
         String videoMessage = param.getString("EVT_MSG");
         String eventTime = param.getString("EVT_TIME");
-        // Not used further.
-        String playEventLog = "receive event: " + event + ", " + videoMessage;
         // Every event is forwarded to JS unchanged, as its code plus EVT_MSG and EVT_TIME. No
         // local handling happens.
-        WritableMap event2 = Arguments.createMap();
-        event2.putString("EVT_MSG", videoMessage);
-        event2.putString("EVT_TIME", eventTime);
+        WritableMap eventInfo = Arguments.createMap();
+        eventInfo.putString("EVT_MSG", videoMessage);
+        eventInfo.putString("EVT_TIME", eventTime);
 
-        WritableMap temp = Arguments.createMap();
-        temp.putInt("code", event);
-        temp.putMap("event", event2);
-        ReactContext reactContext = (ReactContext) getContext();
+        WritableMap eventData = Arguments.createMap();
+        eventData.putInt("code", event);
+        eventData.putMap("event", eventInfo);
         reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
                 getId(),
                 "onPullEvent",
-                temp);
+                eventData);
     }
 
     @Override

@@ -98,14 +98,14 @@ public class PushView extends LinearLayout implements ITXLivePushListener {
 
     @Override
     public void onPushEvent(int event, Bundle param) {
-        WritableMap event2 = Arguments.createMap();
-        event2.putString("EVT_MSG", param.getString("EVT_MSG"));
-        event2.putString("EVT_TIME", param.getString("EVT_TIME"));
+        WritableMap eventInfo = Arguments.createMap();
+        eventInfo.putString("EVT_MSG", param.getString("EVT_MSG"));
+        eventInfo.putString("EVT_TIME", param.getString("EVT_TIME"));
 
-        WritableMap temp = Arguments.createMap();
-        temp.putInt("code", event);
-        temp.putMap("event", event2);
-        ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onPushEvent", temp);
+        WritableMap eventData = Arguments.createMap();
+        eventData.putInt("code", event);
+        eventData.putMap("event", eventInfo);
+        ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onPushEvent", eventData);
     }
 
     @Override
