@@ -27,17 +27,17 @@ public class RNQrCodeView extends SimpleViewManager<QrCodeView> {
     }
 
     @ReactProp(name = "vibrator")
-    public void setVibrator(QrCodeView barCodeView, boolean param) {
-        barCodeView.setVibrator(param);
+    public void setVibrator(QrCodeView qrCodeView, boolean param) {
+        qrCodeView.setVibrator(param);
     }
 
     @ReactProp(name = "intervalTime")
-    public void setIntervalTime(QrCodeView barCodeView, int param) {
-        barCodeView.setIntervalTime(param);
+    public void setIntervalTime(QrCodeView qrCodeView, int param) {
+        qrCodeView.setIntervalTime(param);
     }
     @ReactProp(name = "desc")
-    public void setDesc(QrCodeView barCodeView, String desc) {
-         barCodeView.setDesc(desc);
+    public void setDesc(QrCodeView qrCodeView, String desc) {
+         qrCodeView.setDesc(desc);
     }
     @Override
     public String getName() {

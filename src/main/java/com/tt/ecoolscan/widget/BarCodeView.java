@@ -36,7 +36,7 @@ import rx.functions.Action1;
  */
 public class BarCodeView extends RelativeLayout implements QRCodeView.Delegate {
     private ZXingView mZXingView;
-    private ImageView mIvLightmIvLight;
+    private ImageView mIvLight;
     private boolean vibrator = true;
     private int intervalTime = 1000;
     private View rootView;
@@ -54,18 +54,18 @@ public class BarCodeView extends RelativeLayout implements QRCodeView.Delegate {
     private void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_bar_code_scan, this);
         mZXingView = rootView.findViewById(R.id.zxingview);
-        mIvLightmIvLight = rootView.findViewById(R.id.iv_light);
+        mIvLight = rootView.findViewById(R.id.iv_light);
         mTvDesc = rootView.findViewById(R.id.tv_desc);
         mZXingView.setDelegate(this);
-        mIvLightmIvLight.setOnClickListener(new OnClickListener() {
+        mIvLight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isTurnOnLight) {
                     mZXingView.closeFlashlight();
-                    mIvLightmIvLight.setImageResource(R.mipmap.flashlight_off);
+                    mIvLight.setImageResource(R.mipmap.flashlight_off);
                 } else {
                     mZXingView.openFlashlight();
-                    mIvLightmIvLight.setImageResource(R.mipmap.flashlight_on);
+                    mIvLight.setImageResource(R.mipmap.flashlight_on);
                 }
                 // The flag flips after the torch call, so it records the state just set.
                 isTurnOnLight = !isTurnOnLight;

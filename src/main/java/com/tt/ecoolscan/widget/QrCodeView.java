@@ -36,7 +36,7 @@ import rx.functions.Action1;
  */
 public class QrCodeView extends RelativeLayout implements QRCodeView.Delegate {
     private ZBarView mZBarView;
-    private ImageView mIvLightmIvLight;
+    private ImageView mIvLight;
     private TextView mTvDesc;
 
     private boolean vibrator = true;
@@ -52,19 +52,19 @@ public class QrCodeView extends RelativeLayout implements QRCodeView.Delegate {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_qr_code_scan, this);
         mZBarView = rootView.findViewById(R.id.zbarview);
-        mIvLightmIvLight = rootView.findViewById(R.id.iv_light);
+        mIvLight = rootView.findViewById(R.id.iv_light);
         mTvDesc = rootView.findViewById(R.id.tv_desc);
 
         mZBarView.setDelegate(this);
-        mIvLightmIvLight.setOnClickListener(new OnClickListener() {
+        mIvLight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isTurnOnLight) {
                     mZBarView.closeFlashlight();
-                    mIvLightmIvLight.setImageResource(R.mipmap.flashlight_off);
+                    mIvLight.setImageResource(R.mipmap.flashlight_off);
                 } else {
                     mZBarView.openFlashlight();
-                    mIvLightmIvLight.setImageResource(R.mipmap.flashlight_on);
+                    mIvLight.setImageResource(R.mipmap.flashlight_on);
                 }
                 // The flag flips after the torch call, so it records the state just set.
                 isTurnOnLight = !isTurnOnLight;
