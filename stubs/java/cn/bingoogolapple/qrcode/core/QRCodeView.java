@@ -84,7 +84,6 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         }
     }
 
-    /** Releases the camera; startCamera opens it again. */
     /** Done with the view: the camera is released and no result goes to the delegate any more. */
     public void onDestroy() {
         stopCamera();
