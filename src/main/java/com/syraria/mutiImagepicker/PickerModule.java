@@ -82,24 +82,7 @@ class PickerModule extends ReactContextBaseJavaModule {
                             int orientation = ei != null
                                     ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                                     : ExifInterface.ORIENTATION_NORMAL;
-                            // Undefined and normal need no rewrite. Bitmap.compress writes
-                            // no EXIF, so the rewritten file carries no orientation tag and is not
-                            // rotated twice.
-                            if (orientation != ExifInterface.ORIENTATION_UNDEFINED && orientation != ExifInterface.ORIENTATION_NORMAL) {
-                                Bitmap fixBm = getFixBitMapFromFile(path, orientation);
-                                // A photo that doesn't decode or fit in memory is left as it is.
-                                if (fixBm != null) {
-                                    // Overwrites the original file as JPEG at quality 100,
-                                    // whatever its former format.
-                                    File outFile = new File(path);
-                                    try (FileOutputStream outFileStream = new FileOutputStream(outFile)) {
-                                        fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
-                                        outFileStream.flush();
-                                    }catch (Exception e){
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }
+                            rewriteUpright(path, orientation);
                             // The path is returned whether or not the rewrite succeeded.
                             imgPaths.pushString(path);
                         }
@@ -142,6 +125,27 @@ class PickerModule extends ReactContextBaseJavaModule {
     }
 
 
+
+    /**
+     * Undefined and normal need no rewrite. Bitmap.compress writes no EXIF, so the rewritten file
+     * carries no orientation tag and is not rotated twice.
+     */
+    private void rewriteUpright(String path, int orientation) {
+        if (orientation != ExifInterface.ORIENTATION_UNDEFINED && orientation != ExifInterface.ORIENTATION_NORMAL) {
+            Bitmap fixBm = getFixBitMapFromFile(path, orientation);
+            // A photo that doesn't decode or fit in memory is left as it is.
+            if (fixBm != null) {
+                // Overwrites the original file as JPEG at quality 100, whatever its former format.
+                File outFile = new File(path);
+                try (FileOutputStream outFileStream = new FileOutputStream(outFile)) {
+                    fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
+                    outFileStream.flush();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 
         /**
          * 处理部分图片拍照后自动旋转问题
@@ -220,18 +224,7 @@ class PickerModule extends ReactContextBaseJavaModule {
         int orientation = ei != null
                 ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 : ExifInterface.ORIENTATION_NORMAL;
-        if (orientation != ExifInterface.ORIENTATION_UNDEFINED && orientation != ExifInterface.ORIENTATION_NORMAL) {
-        Bitmap fixBm = getFixBitMapFromFile(path, orientation);
-            if (fixBm != null) {
-                File outFile = new File(path);
-                try (FileOutputStream outFileStream = new FileOutputStream(outFile)) {
-                    fixBm.compress(Bitmap.CompressFormat.JPEG, 100, outFileStream);
-                    outFileStream.flush();
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        }
+        rewriteUpright(path, orientation);
          callFunction.invoke("file://"+ path);
     }
 
